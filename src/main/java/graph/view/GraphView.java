@@ -40,6 +40,7 @@ public class GraphView extends LayoutGraph
     private RealizerBackup realizerBackup;
     private ArrayList selectionListeners;
     private ArrayList graphListeners;
+    private int editDepth;
 
     /**
      * Creates the factory for the elements of this graph.
@@ -385,7 +386,7 @@ public class GraphView extends LayoutGraph
         double ty = y - actBB.getY();
         
         moveNodes(nodes(), tx, ty);
-        // Only bends not owned by an edge are moved here.
+        // The bends of every edge are moved with the nodes.
         moveBends(getFreeBends(), tx, ty);
         // The returned box keeps the size it had before the move. Its new location is truncated to
         // int, so (100.7, 50.2) becomes (100, 50).
@@ -641,8 +642,7 @@ public class GraphView extends LayoutGraph
     }
 
     /**
-     * Clears nodes, labels, edges, ports and edge bends. Free bends are cleared only by
-     * unselectBends.
+     * Clears nodes, labels, edges, ports and edge bends.
      */
     public void unselectAll() {
         backupRealizersBeforeEdit();
@@ -1145,6 +1145,22 @@ public class GraphView extends LayoutGraph
             return;
 
         ((EditingPainter)getCurrentPainter()).commitEdit();
+    }
+
+    /**
+     * Opens a bracket around an edit of several realizers. Brackets nest; opening the outermost
+     * one tells the graph listeners "beforeEdit".
+     */
+    public void backupRealizersBeforeEdit() {
+      if (editDepth++ == 0) fireRealizerChanged(this, "beforeEdit", null, null);
+    }
+
+    /**
+     * Closes the bracket that backupRealizersBeforeEdit opened. Closing the outermost one tells
+     * the graph listeners "afterEdit".
+     */
+    public void resetRealizersAfterEdit() {
+      if (--editDepth == 0) fireRealizerChanged(this, "afterEdit", null, null);
     }
 
     /**

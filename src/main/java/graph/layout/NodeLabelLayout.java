@@ -1,0 +1,8 @@
+package graph.layout;
+
+/**
+ * The layout of a node label.
+ */
+public interface NodeLabelLayout
+{
+}

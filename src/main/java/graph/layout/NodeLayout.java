@@ -1,0 +1,8 @@
+package graph.layout;
+
+/**
+ * The layout of a node.
+ */
+public interface NodeLayout
+{
+}

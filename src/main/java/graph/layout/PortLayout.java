@@ -1,0 +1,8 @@
+package graph.layout;
+
+/**
+ * The layout of an edge port.
+ */
+public interface PortLayout
+{
+}

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ * A handler that a caller registers with a graph view.
+ */
+public interface ViewHandler
+{
+}
