@@ -836,6 +836,7 @@ public class GraphView extends LayoutGraph
                     // back up the realizer of the node
 		    // before removing its selected labels.
 		    backupNodeRealizers(new NodeList(node).nodes());
+                    gr = getNodeGraphics(node);
                     int i = 0;
                     // Same pattern as for ports: a removed label frees slot i for the next label,
                     // so i advances only when a label is kept.

@@ -27,10 +27,11 @@ class NodeItem extends Node
     }
 
     public Node copyTo(final Graph tgt) {
-        // A GraphView target gets a copy of this realizer; any other graph falls back to the base
-        // copy.
+        // A GraphView target gets a copy of this realizer, or none when this node has none; any
+        // other graph falls back to the base copy.
         if (tgt instanceof GraphView) {
-            return ((GraphView)tgt).createNodeWithRealizer(realizer.createCopy());
+            return ((GraphView)tgt).createNodeWithRealizer(
+                realizer == null ? null : realizer.createCopy());
         }
 	return super.copyTo(tgt);
     }

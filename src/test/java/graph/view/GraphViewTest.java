@@ -43,7 +43,12 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
     public void updateRect(double x, double y, double w, double h) { log += "rect "; }
     public void commitEdit() { log += "commit "; }
     public void backupRealizers(GraphView g, EdgeCursor es) { log += "edges" + es.size() + " "; }
-    public void backupRealizers(GraphView g, NodeCursor ns) { log += "nodes" + ns.size() + " "; }
+    public void backupRealizers(GraphView g, NodeCursor ns) {
+        log += "nodes" + ns.size() + " ";
+        // Keeps each node's realizer and gives the node a copy to edit.
+        for (; ns.ok(); ns.next())
+            g.replaceNodeRealizer(ns.node(), g.getNodeGraphics(ns.node()).createCopy());
+    }
 
     private void listen() {
         view.addGraphListener(this);
@@ -135,6 +140,9 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
         assertEquals("[a, b]", list(partCopy.nodes()).toString());
         assertEquals(1, partCopy.edges().size());
         assertEquals(0, ((GraphView)view.createEmpty()).nodes().size());
+        GraphView bare = new GraphView();
+        bare.createNodeWithRealizer(null);
+        assertNull(((GraphView)bare.copy()).getNodeGraphics(bare.copy().nodes().node()));
     }
 
     @Test
@@ -352,7 +360,7 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
         assertEquals(0, view.getNodeLabels(b).length);
         assertEquals("c", view.getNodeLabelText(c));
         assertEquals(Arrays.asList(bc), list(c.inEdges()));
-        assertEquals("beforeEdit edges1 nodes1 afterEdit ", log);
+        assertEquals("beforeEdit edges1 nodes1 realizer afterEdit ", log);
     }
 
     @Test
@@ -392,7 +400,7 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
         listen();
         view.resetRealizers();
         view.backupEdgeRealizers(new EdgeList().edges());
-        assertEquals("beforeEdit nodes2 edges1 afterEdit edges0 ", log);
+        assertEquals("beforeEdit nodes2 realizer realizer edges1 afterEdit edges0 ", log);
     }
 
     @Test
