@@ -46,8 +46,10 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
     public void backupRealizers(GraphView g, NodeCursor ns) {
         log += "nodes" + ns.size() + " ";
         // Keeps each node's realizer and gives the node a copy to edit.
-        for (; ns.ok(); ns.next())
+        while (ns.ok()) {
             g.replaceNodeRealizer(ns.node(), g.getNodeGraphics(ns.node()).createCopy());
+            ns.next();
+        }
     }
 
     private void listen() {
@@ -142,7 +144,8 @@ public class GraphViewTest implements GraphListener, SelectionListener, EditingP
         assertEquals(0, ((GraphView)view.createEmpty()).nodes().size());
         GraphView bare = new GraphView();
         bare.createNodeWithRealizer(null);
-        assertNull(((GraphView)bare.copy()).getNodeGraphics(bare.copy().nodes().node()));
+        GraphView bareCopy = (GraphView)bare.copy();
+        assertNull(bareCopy.getNodeGraphics(bareCopy.nodes().node()));
     }
 
     @Test
