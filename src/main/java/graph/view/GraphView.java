@@ -250,10 +250,9 @@ public class GraphView extends LayoutGraph
      * @return the new node instance
      */
     public Node createNodeAt(final double x, final double y) {
-	NodeRealizer ngnr = nodeRealizer;
-	ngnr = ngnr.createCopy();
-	ngnr.setCenter(x, y);
-        return createNodeWithRealizer(ngnr);
+	NodeRealizer nr = nodeRealizer.createCopy();
+	nr.setCenter(x, y);
+        return createNodeWithRealizer(nr);
     }
 
     /**
@@ -265,11 +264,10 @@ public class GraphView extends LayoutGraph
      * @return the new node instance
      */
     public Node createLabeledNodeAt(final double x, final double y, final String s) {
-	NodeRealizer ngnr = nodeRealizer;
-	ngnr = ngnr.createCopy();
-	ngnr.setCenter(x, y);
-        ngnr.setLabelText(s);
-        return createNodeWithRealizer(ngnr);
+	NodeRealizer nr = nodeRealizer.createCopy();
+	nr.setCenter(x, y);
+        nr.setLabelText(s);
+        return createNodeWithRealizer(nr);
     }
 
     /**
@@ -285,14 +283,13 @@ public class GraphView extends LayoutGraph
     public Node createSizedNode(final double x, final double y,
                                         final double w, final double h,
                                         final String s) {
-	NodeRealizer ngnr = nodeRealizer;
-        ngnr = ngnr.createCopy();
+	NodeRealizer nr = nodeRealizer.createCopy();
 	// The size is set before the center, so setting the center last places the center at (x, y)
 	// whatever setSize does to the box.
-	ngnr.setSize(w, h);
-	ngnr.setCenter(x, y);
-        ngnr.setLabelText(s);
-        return createNodeWithRealizer(ngnr);
+	nr.setSize(w, h);
+	nr.setCenter(x, y);
+        nr.setLabelText(s);
+        return createNodeWithRealizer(nr);
     }
 
     /**
