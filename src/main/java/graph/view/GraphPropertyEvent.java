@@ -11,10 +11,11 @@ public class GraphPropertyEvent extends PropertyChangeEvent
 
     /**
      * Creates the event for a change of the property <code>type</code> of <code>source</code>
-     * in the given view, from <code>old</code> to <code>neuu</code>.
+     * in the given view, from <code>oldValue</code> to <code>newValue</code>.
      */
-    public GraphPropertyEvent(GraphView graph, Object source, String type, Object old, Object neuu) {
-        super(source, type, old, neuu);
+    public GraphPropertyEvent(GraphView graph, Object source, String type,
+                              Object oldValue, Object newValue) {
+        super(source, type, oldValue, newValue);
         this.graph = graph;
     }
 

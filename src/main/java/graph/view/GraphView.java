@@ -855,9 +855,9 @@ public class GraphView extends LayoutGraph
         }
     }
     
-    public void selectInRectangle(Rectangle rectRM) {
-        selectInBox(rectRM.getX(), rectRM.getY(),
-                      rectRM.getWidth(), rectRM.getHeight());
+    public void selectInRectangle(Rectangle rect) {
+        selectInBox(rect.getX(), rect.getY(),
+                      rect.getWidth(), rect.getHeight());
     }
    
     public void selectInBox(double x, double y, 
@@ -881,9 +881,9 @@ public class GraphView extends LayoutGraph
         }
     }
    
-    public SelectionBox createSelectionBox(double centerX, double centerY, boolean initalyExtraSmall) {
+    public SelectionBox createSelectionBox(double centerX, double centerY, boolean initiallyExtraSmall) {
         return new SelectionBox(this,
-                          centerX, centerY, initalyExtraSmall,
+                          centerX, centerY, initiallyExtraSmall,
                           0,
                           1,
                           2,
@@ -1271,8 +1271,8 @@ public class GraphView extends LayoutGraph
       return graphListeners.iterator();
     }
 
-    public void fireRealizerChanged(final Object src, final String type, final Object old, final Object neuu) {
-      GraphPropertyEvent e = new GraphPropertyEvent(this, src, type, old, neuu);
+    public void fireRealizerChanged(final Object src, final String type, final Object oldValue, final Object newValue) {
+      GraphPropertyEvent e = new GraphPropertyEvent(this, src, type, oldValue, newValue);
       for (int i = 0; i < graphListeners.size(); ++i) {
 	((GraphListener)graphListeners.get(i)).onGraphPropertyEvent(e);
       }

@@ -11,13 +11,13 @@ class NodeItem extends Node
 {
     NodeRealizer realizer;
 
-    protected NodeItem(final GraphView g, final NodeRealizer n) {
+    protected NodeItem(final GraphView g, final NodeRealizer nr) {
         super(g);
 
         // With a null realizer the field stays null, and getNodeGraphics returns null for this
         // node.
-        if (n != null) {
-            realizer = n;
+        if (nr != null) {
+            realizer = nr;
             realizer.setNode(this);
         }
     }
