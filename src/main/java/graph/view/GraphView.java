@@ -1115,7 +1115,7 @@ public class GraphView extends LayoutGraph
         // getCurrentPainter falls back to the first painter when none is active. After removal,
         // the fallback picks whichever painter is first at that point.
         if (getCurrentPainter() == p)
-            setActivePainter((Painter)null);
+            setActivePainter(null);
         painters.remove(p);
     }
     
@@ -1142,7 +1142,7 @@ public class GraphView extends LayoutGraph
         if (!(current instanceof EditingPainter))
             return;
 
-        ((EditingPainter)getCurrentPainter()).commitEdit();
+        ((EditingPainter)current).commitEdit();
     }
 
     /**
